@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.wellaren.data.model.ForumModule;
+import com.wellaren.model.forum.ForumModule;
 import com.wellaren.activity.MainActivity;
 import com.wellaren.activity.forum.ForumConversationActivity;
 import com.wellaren.activity.forum.ForumMessageActivity;
@@ -261,6 +261,7 @@ public final class ForumAccountFragment extends BaseFragment implements
 					forumCard.a(forumCardSection);
 				}
 				forumCard.setVisibility(View.VISIBLE);
+				getActivity().invalidateOptionsMenu();
 
 				try {
 					// getView() is null once the view is destroyed; the progress fade is skipped

@@ -58,7 +58,7 @@ public final class ForumStatisticsFragment extends Fragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view;
 		// Any PrimaryBgColor other than exactly "DARK" gets the light layout.
-		if (context.appearance.theme.PrimaryBgColor.equals("DARK")) {
+		if (context.config.theme.PrimaryBgColor.equals("DARK")) {
 			view = inflater.inflate(R.layout.forum_statistics_dark, null);
 		} else {
 			view = inflater.inflate(R.layout.forum_statistics_light, null);
@@ -72,7 +72,7 @@ public final class ForumStatisticsFragment extends Fragment {
 		// Bundle.getLong returns 0 when the argument is absent, so the module lookup then uses id
 		// 0.
 		moduleId = getArguments().getLong("ARG_MODULE_ID");
-		module = context.forumCache.getModule(moduleId);
+		module = context.forumManager.getModule(moduleId);
 		// These views are looked up through the activity, which only works once the fragment's
 		// inflated view is attached to it.
 		statisticsCard = (CardViewNative) getActivity().findViewById(R.id.card_statistics_stats);
@@ -91,7 +91,7 @@ public final class ForumStatisticsFragment extends Fragment {
 			MenuItem item = menu.findItem(R.id.menu_refresh);
 			// A malformed ActionBarBgColor makes parseColor throw. The exception is only logged
 			// and the icon keeps whatever the menu resource gave it.
-			if (ColorUtils.getBrightness(Color.parseColor(context.appearance.theme.ActionBarBgColor)) == -1) {
+			if (ColorUtils.getContrastColor(Color.parseColor(context.config.theme.ActionBarBgColor)) == -1) {
 				item.setIcon(R.drawable.ic_refresh_white_24dp);
 			} else {
 				item.setIcon(R.drawable.ic_refresh_black_24dp);
@@ -107,7 +107,7 @@ public final class ForumStatisticsFragment extends Fragment {
 		case R.id.menu_refresh:
 			// A refresh is ignored while a load is still running, so two tasks never race to
 			// update the card from this menu.
-			if (statisticsTask == null || statisticsTask.status == BaseAsyncTask.AsyncStatus.FINISHED) {
+			if (statisticsTask == null || statisticsTask.status == BaseAsyncTask.Status.FINISHED) {
 				statisticsTask = new LoadStatisticsTask();
 				statisticsTask.execute(new Void[0]);
 			}
@@ -172,11 +172,11 @@ public final class ForumStatisticsFragment extends Fragment {
 			try {
 				// Load the statistics first if the module has none yet
 				if (module.statistics == null) {
-					context.forumCache.refreshStatistics(moduleId);
+					context.forumManager.refreshStatistics(moduleId);
 				}
 				// The result comes from the cache in both cases; a refresh happens only when the
 				// module has no statistics yet.
-				result = context.forumCache.getStatistics(moduleId);
+				result = context.forumManager.getStatistics(moduleId);
 			} catch (Exception ex) {
 				ErrorLogger.log(ex);
 			}
@@ -376,7 +376,7 @@ public final class ForumStatisticsFragment extends Fragment {
 
 		@Override
 		public int d() {
-			if (context.appearance.theme.PrimaryBgColor.equals("DARK")) {
+			if (context.config.theme.PrimaryBgColor.equals("DARK")) {
 				return R.layout.forum_statistics_cardwithlist_item_dark;
 			} else {
 				return R.layout.forum_statistics_cardwithlist_item_light;
@@ -422,7 +422,7 @@ public final class ForumStatisticsFragment extends Fragment {
 				TextView title = (TextView) view.findViewById(R.id.card_header_title);
 				if (title != null) {
 					title.setText(A);
-					if (context.appearance.theme.PrimaryBgColor.equals("DARK")) {
+					if (context.config.theme.PrimaryBgColor.equals("DARK")) {
 						title.setTextColor(context.getResources().getColor(R.color.theme_dark_title));
 					} else {
 						title.setTextColor(context.getResources().getColor(R.color.theme_light_title));
