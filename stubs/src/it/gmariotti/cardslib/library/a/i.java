@@ -1,6 +1,7 @@
 // Stand-in for the card library's card header, under the shortened name the fragments use (stubs/).
 package it.gmariotti.cardslib.library.a;
 
+import android.content.Context;
 import android.view.View;
 
 public class i {
@@ -13,7 +14,7 @@ public class i {
 	 */
 	public final int layoutId;
 
-	public i(android.content.Context v, int layoutId) {
+	public i(Context v, int layoutId) {
 		this.layoutId = layoutId;
 	}
 
