@@ -34,9 +34,10 @@ public final class ApplicationContext extends Application {
 			config.theme.ActionBarBgColor = theme.getString("ActionBarBgColor");
 			JSONArray forums = json.getJSONArray("forums");
 			for (int i = 0; i < forums.length(); i++) {
+				JSONObject forum = forums.getJSONObject(i);
 				ForumModule module = new ForumModule();
-				module.id = forums.getJSONObject(i).getLong("id");
-				module.url = forums.getJSONObject(i).getString("url");
+				module.id = forum.getLong("id");
+				module.url = forum.getString("url");
 				config.forums.add(module);
 			}
 		} catch (Exception ex) {
