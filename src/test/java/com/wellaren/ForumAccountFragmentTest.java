@@ -29,6 +29,7 @@ import com.wellaren.activity.forum.ForumSignInActivity;
 import com.wellaren.activity.forum.ForumSignUpActivity;
 import com.wellaren.activity.forum.ForumStatisticsActivity;
 import com.wellaren.activity.forum.ForumMessageActivity;
+import com.wellaren.forum.statistics.ForumAccountFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -157,6 +158,19 @@ public class ForumAccountFragmentTest extends ForumScreenBase {
 		app.forumManager.restoreSession("c0ffee", "SESSION");
 		app.forumManager.loadUser(module.id);
 		assertNull(module.user);
+	}
+
+	@Test
+	public void signOutInAnotherHostReloadsTheCards() throws Exception {
+		storeSession();
+		ForumProfileActivity host = Robolectric.buildActivity(ForumProfileActivity.class).setup().get();
+		MainActivity.show(host, new ForumAccountFragment(), module.id);
+		shadowOf(Looper.getMainLooper()).idle();
+		CardViewNative card = host.findViewById(R.id.card_account);
+		waitUntil(() -> texts(card).contains("Sign out"));
+		tap(card, "Sign out");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> texts(card).equals(asList("Account", "Sign in", "Sign up")));
 	}
 
 	@Test

@@ -40,6 +40,9 @@ public class ForumStatisticsFragmentTest extends ForumScreenBase {
 		assertEquals(View.GONE, empty.getVisibility());
 		tap(card, "Online");
 		assertEquals("1,235", ShadowToast.getTextOfLatestToast());
+		server.data.setProperty("thread.4", "4");
+		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
+		waitUntil(() -> texts(card).contains("Threads 4"));
 	}
 
 	@Test

@@ -605,8 +605,13 @@ public final class ForumAccountFragment extends BaseFragment implements
 											applicationContext.preferences.setSessionCookie(
 													forumState, null);
 											new ClearSessionTask().execute(new Void[0]);
-											((MainActivity) getActivity())
-													.refresh();
+											if (getActivity() instanceof MainActivity) {
+												((MainActivity) getActivity())
+														.refresh();
+											} else {
+												loadTask = new LoadCardsTask();
+												loadTask.execute(new Void[0]);
+											}
 										}
 									});
 							adb.setNegativeButton(getString(R.string.no), null);

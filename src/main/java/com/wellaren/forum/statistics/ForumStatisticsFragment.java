@@ -108,6 +108,7 @@ public final class ForumStatisticsFragment extends Fragment {
 			// A refresh is ignored while a load is still running, so two tasks never race to
 			// update the card from this menu.
 			if (statisticsTask == null || statisticsTask.status == BaseAsyncTask.Status.FINISHED) {
+				module.statistics = null;
 				statisticsTask = new LoadStatisticsTask();
 				statisticsTask.execute(new Void[0]);
 			}
@@ -120,6 +121,7 @@ public final class ForumStatisticsFragment extends Fragment {
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111) {
+        	module.statistics = null;
         	statisticsTask = new LoadStatisticsTask();
 			statisticsTask.execute(new Void[0]);
         }
@@ -175,7 +177,7 @@ public final class ForumStatisticsFragment extends Fragment {
 					context.forumManager.refreshStatistics(moduleId);
 				}
 				// The result comes from the cache in both cases; a refresh happens only when the
-				// module has no statistics yet.
+				// module has no statistics yet, which a refresh request clears first.
 				result = context.forumManager.getStatistics(moduleId);
 			} catch (Exception ex) {
 				ErrorLogger.log(ex);
