@@ -9,23 +9,23 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.facebook.drawee.a.a.a_2;
+import com.facebook.drawee.interfaces.DraweeController;
 
 import java.io.InputStream;
 import java.net.URL;
 
 public class SimpleDraweeView extends ImageView {
-	private a_2 controller;
+	private DraweeController controller;
 
 	public SimpleDraweeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public a_2 getController() {
+	public DraweeController getController() {
 		return controller;
 	}
 
-	public void setController(final a_2 controller) {
+	public void setController(final DraweeController controller) {
 		this.controller = controller;
 		if (controller.request.uri == null) {
 			setImageResource(controller.request.resourceId);

@@ -39,7 +39,9 @@ import com.wellaren.context.ApplicationContext;
 import com.wellaren.util.ColorUtils;
 import com.wellaren.util.ErrorLogger;
 import com.wellaren.task.BaseAsyncTask;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.schedule.it.R;
 
 import it.gmariotti.cardslib.library.view.CardViewNative;
@@ -464,24 +466,24 @@ public final class ForumAccountFragment extends BaseFragment implements
 							if (TextUtils.isEmpty(imageUrl)) {
 								if (applicationContext.config.theme.PrimaryBgColor
 										.equals("DARK")) {
-									icon.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a
-											.b().a(com.facebook.imagepipeline.l.b_2
-													.a(R.drawable.default_avatar_dark)
-													.a())).a(false))
-											.a(icon.getController())).c());
+									icon.setController(Fresco.newDraweeControllerBuilder()
+											.setImageRequest(ImageRequestBuilder
+													.newBuilderWithResourceId(R.drawable.default_avatar_dark)
+													.build()).setAutoPlayAnimations(false)
+											.setOldController(icon.getController()).build());
 								} else {
-									icon.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a
-											.b().a(com.facebook.imagepipeline.l.b_2
-													.a(R.drawable.default_avatar_light)
-													.a())).a(false))
-											.a(icon.getController())).c());
+									icon.setController(Fresco.newDraweeControllerBuilder()
+											.setImageRequest(ImageRequestBuilder
+													.newBuilderWithResourceId(R.drawable.default_avatar_light)
+													.build()).setAutoPlayAnimations(false)
+											.setOldController(icon.getController()).build());
 								}
 							} else {
 
-								icon.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a
-										.b().a(com.facebook.imagepipeline.l.b_2
-												.a(Uri.parse(imageUrl)).a())).a(false))
-										.a(icon.getController())).c());
+								icon.setController(Fresco.newDraweeControllerBuilder()
+										.setImageRequest(ImageRequestBuilder
+												.newBuilderWithSource(Uri.parse(imageUrl)).build()).setAutoPlayAnimations(false)
+										.setOldController(icon.getController()).build());
 							}
 						} catch (Exception ex) {
 							ErrorLogger.log(ex);
@@ -763,10 +765,10 @@ public final class ForumAccountFragment extends BaseFragment implements
 						} else {
 
 							try {
-								icon.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a
-										.b().a(com.facebook.imagepipeline.l.b_2
-												.a(Uri.parse(imageUrl)).a())).a(false))
-										.a(icon.getController())).c());
+								icon.setController(Fresco.newDraweeControllerBuilder()
+										.setImageRequest(ImageRequestBuilder
+												.newBuilderWithSource(Uri.parse(imageUrl)).build()).setAutoPlayAnimations(false)
+										.setOldController(icon.getController()).build());
 							} catch (Exception ex) {
 								ErrorLogger.log(ex);
 							}

@@ -28,7 +28,9 @@ import com.wellaren.service.result.ServiceResult;
 import com.wellaren.task.BaseAsyncTask;
 import com.wellaren.util.ColorUtils;
 import com.wellaren.util.ErrorLogger;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.schedule.it.R;
 
 import it.gmariotti.cardslib.library.view.CardViewNative;
@@ -412,8 +414,7 @@ public final class ForumStatisticsFragment extends Fragment {
 						cardHeaderIco.setVisibility(View.GONE);
 					} else {
 						try {
-							com.facebook.drawee.a.a.c_2 controller = (com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b().a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(iconUrl)).a())).a(false)).a(cardHeaderIco.getController());
-							cardHeaderIco.setController(controller.c());
+							cardHeaderIco.setController(Fresco.newDraweeControllerBuilder().setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(iconUrl)).build()).setAutoPlayAnimations(false).setOldController(cardHeaderIco.getController()).build());
 						} catch (Exception ex) {
                             ErrorLogger.log(ex);
 						}
