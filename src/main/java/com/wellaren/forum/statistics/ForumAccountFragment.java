@@ -44,6 +44,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.schedule.it.R;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.util.ArrayList;
@@ -242,25 +245,25 @@ public final class ForumAccountFragment extends BaseFragment implements
 			if (isAdded()) {
 				AccountCard accountCardSection = new AccountCard(
 						applicationContext);
-				accountCardSection.w();
+				accountCardSection.init();
 
 				// The first load attaches the new card. Later loads take the other branch because
 				// the view already holds a card.
 				if (accountCard.getCard() == null) {
 					accountCard.setCard(accountCardSection);
 				} else {
-					accountCard.a(accountCardSection);
+					accountCard.replaceCard(accountCardSection);
 				}
 				accountCard.setVisibility(View.VISIBLE);
 
 				ForumInfoCard forumCardSection = new ForumInfoCard(
 						applicationContext);
-				forumCardSection.w();
+				forumCardSection.init();
 
 				if (forumCard.getCard() == null) {
 					forumCard.setCard(forumCardSection);
 				} else {
-					forumCard.a(forumCardSection);
+					forumCard.replaceCard(forumCardSection);
 				}
 				forumCard.setVisibility(View.VISIBLE);
 				getActivity().invalidateOptionsMenu();
@@ -319,16 +322,16 @@ public final class ForumAccountFragment extends BaseFragment implements
 	 * permissions.
 	 */
 	public final class AccountCard extends
-			it.gmariotti.cardslib.library.prototypes.a_2 {
+			CardWithList {
 		public AccountCard(Context context) {
 			super(context);
 		}
 
-		private List<it.gmariotti.cardslib.library.prototypes.a_2.c_2> items;
+		private List<CardWithList.ListObject> items;
 
 		@Override
-		protected final List<it.gmariotti.cardslib.library.prototypes.a_2.c_2> c() {
-			items = new ArrayList<it.gmariotti.cardslib.library.prototypes.a_2.c_2>();
+		protected final List<CardWithList.ListObject> initChildren() {
+			items = new ArrayList<CardWithList.ListObject>();
 
 			// Item order is the display order. Signed out gives sign in, then optional sign up.
 			// Signed in gives optional messages and conversations, then profile and sign out.
@@ -389,31 +392,31 @@ public final class ForumAccountFragment extends BaseFragment implements
 		}
 
 		@Override
-		protected final it.gmariotti.cardslib.library.a.i a() {
-			AccountHeaderCard header = new AccountHeaderCard(v);
+		protected final CardHeader initCardHeader() {
+			AccountHeaderCard header = new AccountHeaderCard(mContext);
 			// Without a signed-in user with a non-empty name, the header gets the generic title
 			// and imageUrl stays null, so the default avatar is shown.
 			if (forumState.isSignedIn()
 					&& !TextUtils.isEmpty(forumState.user.userName)) {
-				header.A = forumState.user.userName;
+				header.mTitle = forumState.user.userName;
 				header.imageUrl = forumState.user.avatarUrl;
 			} else {
-				header.A = getString(R.string.account);
+				header.mTitle = getString(R.string.account);
 			}
 			return header;
 		}
 
 		@Override
-		protected final void b() {
-			a(false);
+		protected final void initCard() {
+			setUseEmptyView(false);
 		}
 
 		/**
 		 * Binds one item's title, value and tinted icon into a recycled row view.
 		 */
 		@Override
-		public final View a(
-				it.gmariotti.cardslib.library.prototypes.a_2.c_2 cardItem,
+		public final View setupChildView(
+				CardWithList.ListObject cardItem,
 				View convertView) {
 			TextView textTitle = (TextView) convertView
 					.findViewById(R.id.row_label);
@@ -436,7 +439,7 @@ public final class ForumAccountFragment extends BaseFragment implements
 		 * Row layout matching the theme; same rule as the fragment layout.
 		 */
 		@Override
-		public final int d() {
+		public final int getChildLayoutId() {
 			if (applicationContext.config.theme.PrimaryBgColor
 					.equals("DARK")) {
 				return R.layout.forum_account_cardwithlist_item_dark;
@@ -446,7 +449,7 @@ public final class ForumAccountFragment extends BaseFragment implements
 		}
 
 		public final class AccountHeaderCard extends
-				it.gmariotti.cardslib.library.a.i {
+				CardHeader {
 
 			public AccountHeaderCard(Context context) {
 				super(context, R.layout.forum_account_cardwithlist_header_main);
@@ -455,7 +458,7 @@ public final class ForumAccountFragment extends BaseFragment implements
 			public String imageUrl;
 
 			@Override
-			public final void a(View view) {
+			public final void setupInnerViewElements(View view) {
 				if (view != null) {
 					SimpleDraweeView icon = (SimpleDraweeView) view
 							.findViewById(R.id.card_header_ico);
@@ -494,7 +497,7 @@ public final class ForumAccountFragment extends BaseFragment implements
 							.findViewById(R.id.card_header_title);
 
 					if (headerTitle != null) {
-						headerTitle.setText(A);
+						headerTitle.setText(mTitle);
 						if (applicationContext.config.theme.PrimaryBgColor
 								.equals("DARK")) {
 							headerTitle.setTextColor(applicationContext
@@ -511,19 +514,19 @@ public final class ForumAccountFragment extends BaseFragment implements
 		}
 
 		public final class AccountItem extends
-				it.gmariotti.cardslib.library.prototypes.a_2.a_3 {
+				CardWithList.DefaultListObject {
 			public String title;
 			public String value;
 			public int iconRes;
 			public String action;
 
 			public AccountItem(
-					it.gmariotti.cardslib.library.a.b_2 parentCard) {
+					Card parentCard) {
 				super(parentCard);
 
-				a(new it.gmariotti.cardslib.library.prototypes.a_2.d_2() {
+				setOnItemClickListener(new CardWithList.OnItemClickListener() {
 					@Override
-					public final void a(it.gmariotti.cardslib.library.prototypes.a_2.c_2 card) {
+					public final void onItemClick(CardWithList.ListObject card) {
 						// Actions are matched by exact string and must match the values assigned
 						// when the item list is built.
 						AccountItem item = (AccountItem) card;
@@ -667,16 +670,16 @@ public final class ForumAccountFragment extends BaseFragment implements
 	 * Card listing forum-wide pages: People when allowed, Statistics always.
 	 */
 	public final class ForumInfoCard extends
-			it.gmariotti.cardslib.library.prototypes.a_2 {
+			CardWithList {
 		public ForumInfoCard(Context context) {
 			super(context);
 		}
 
-		private List<it.gmariotti.cardslib.library.prototypes.a_2.c_2> items;
+		private List<CardWithList.ListObject> items;
 
 		@Override
-		protected final List<it.gmariotti.cardslib.library.prototypes.a_2.c_2> c() {
-			items = new ArrayList<it.gmariotti.cardslib.library.prototypes.a_2.c_2>();
+		protected final List<CardWithList.ListObject> initChildren() {
+			items = new ArrayList<CardWithList.ListObject>();
 
 			// Shown when config is loaded, the forum is not restricted, and either peopleEnabled
 			// is exactly "1" or the user is signed in.
@@ -703,20 +706,20 @@ public final class ForumAccountFragment extends BaseFragment implements
 		}
 
 		@Override
-		protected final it.gmariotti.cardslib.library.a.i a() {
-			ForumInfoHeaderCard header = new ForumInfoHeaderCard(v);
-			header.A = getString(R.string.forum);
+		protected final CardHeader initCardHeader() {
+			ForumInfoHeaderCard header = new ForumInfoHeaderCard(mContext);
+			header.mTitle = getString(R.string.forum);
 			return header;
 		}
 
 		@Override
-		protected final void b() {
-			a(false);
+		protected final void initCard() {
+			setUseEmptyView(false);
 		}
 
 		@Override
-		public final View a(
-				it.gmariotti.cardslib.library.prototypes.a_2.c_2 cardItem,
+		public final View setupChildView(
+				CardWithList.ListObject cardItem,
 				View convertView) {
 			TextView textTitle = (TextView) convertView
 					.findViewById(R.id.row_label);
@@ -735,7 +738,7 @@ public final class ForumAccountFragment extends BaseFragment implements
 		}
 
 		@Override
-		public final int d() {
+		public final int getChildLayoutId() {
 			if (applicationContext.config.theme.PrimaryBgColor
 					.equals("DARK")) {
 				return R.layout.forum_account_cardwithlist_item_dark;
@@ -745,7 +748,7 @@ public final class ForumAccountFragment extends BaseFragment implements
 		}
 
 		public final class ForumInfoHeaderCard extends
-				it.gmariotti.cardslib.library.a.i {
+				CardHeader {
 
 			public ForumInfoHeaderCard(Context context) {
 				super(context, R.layout.forum_account_cardwithlist_header_main);
@@ -754,12 +757,13 @@ public final class ForumAccountFragment extends BaseFragment implements
 			public String imageUrl;
 
 			@Override
-			public final void a(View view) {
+			public final void setupInnerViewElements(View view) {
 				if (view != null) {
 					SimpleDraweeView icon = (SimpleDraweeView) view
 							.findViewById(R.id.card_header_ico);
 					if (icon != null) {
-						// The header built in a() sets no imageUrl, so the icon is hidden there.
+						// The header built in initCardHeader() sets no imageUrl, so the icon is
+						// hidden there.
 						if (TextUtils.isEmpty(imageUrl)) {
 							icon.setVisibility(View.GONE);
 						} else {
@@ -779,7 +783,7 @@ public final class ForumAccountFragment extends BaseFragment implements
 							.findViewById(R.id.card_header_title);
 
 					if (headerTitle != null) {
-						headerTitle.setText(A);
+						headerTitle.setText(mTitle);
 						if (applicationContext.config.theme.PrimaryBgColor
 								.equals("DARK")) {
 							headerTitle.setTextColor(applicationContext
@@ -796,18 +800,18 @@ public final class ForumAccountFragment extends BaseFragment implements
 		}
 
 		public final class ForumInfoItem extends
-				it.gmariotti.cardslib.library.prototypes.a_2.a_3 {
+				CardWithList.DefaultListObject {
 			public String title;
 			public String value;
 			public int iconRes;
 			public String action;
 
 			public ForumInfoItem(
-					it.gmariotti.cardslib.library.a.b_2 parentCard) {
+					Card parentCard) {
 				super(parentCard);
-				a(new it.gmariotti.cardslib.library.prototypes.a_2.d_2() {
+				setOnItemClickListener(new CardWithList.OnItemClickListener() {
 					@Override
-					public final void a(it.gmariotti.cardslib.library.prototypes.a_2.c_2 card) {
+					public final void onItemClick(CardWithList.ListObject card) {
 						ForumInfoItem item = (ForumInfoItem) card;
 						if (item.action.equals("STATISTICS")) {
 							Intent intent = new Intent(applicationContext,

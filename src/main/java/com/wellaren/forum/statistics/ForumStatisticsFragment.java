@@ -33,6 +33,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.schedule.it.R;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.text.DecimalFormat;
@@ -259,16 +262,16 @@ public final class ForumStatisticsFragment extends Fragment {
 				// A successful result with every figure null still shows the empty view.
 				if (statistics.size() > 0) {
 					StatisticsCard card = new StatisticsCard(context);
-					// c() iterates this list without a null check, so it must be set before the
-					// card builds its rows.
+					// initChildren() iterates this list without a null check, so it must be set
+					// before the card builds its rows.
 					card.statistics = statistics;
-					card.w();
+					card.init();
 					// The first load attaches the card. Later loads hand the new card to the
 					// existing view instead of calling setCard again.
 					if (statisticsCard.getCard() == null) {
 						statisticsCard.setCard(card);
 					} else {
-						statisticsCard.a(card);
+						statisticsCard.replaceCard(card);
 					}
 					statisticsCard.setVisibility(View.VISIBLE);
 					emptyView.setVisibility(View.GONE);
@@ -299,23 +302,23 @@ public final class ForumStatisticsFragment extends Fragment {
 		}
 	}
 
-	public final class StatisticsCard extends it.gmariotti.cardslib.library.prototypes.a_2 {
+	public final class StatisticsCard extends CardWithList {
 
 		List<StatisticEntry> statistics;
-		private List<it.gmariotti.cardslib.library.prototypes.a_2.c_2> rows;
+		private List<CardWithList.ListObject> rows;
 
-		public final class StatisticRow extends it.gmariotti.cardslib.library.prototypes.a_2.a_3 {
+		public final class StatisticRow extends CardWithList.DefaultListObject {
 
 			public int iconRes;
 			public String label;
 			public String value;
 
-			public StatisticRow(it.gmariotti.cardslib.library.a.b_2 parent) {
+			public StatisticRow(Card parent) {
 				super(parent);
-				a(new it.gmariotti.cardslib.library.prototypes.a_2.d_2() {
+				setOnItemClickListener(new CardWithList.OnItemClickListener() {
 
 					@Override
-					public void a(it.gmariotti.cardslib.library.prototypes.a_2.c_2 row) {
+					public void onItemClick(CardWithList.ListObject row) {
 						// Tapping a row shows its complete value, including text cut short in the
 						// row.
 						StatisticRow statisticRow = (StatisticRow) row;
@@ -328,8 +331,8 @@ public final class ForumStatisticsFragment extends Fragment {
 		}
 
 		@Override
-		protected void b() {
-			a(false);
+		protected void initCard() {
+			setUseEmptyView(false);
 		}
 
 		public StatisticsCard(Context context) {
@@ -337,11 +340,11 @@ public final class ForumStatisticsFragment extends Fragment {
 		}
 
 		@Override
-		protected List<it.gmariotti.cardslib.library.prototypes.a_2.c_2> c() {
+		protected List<CardWithList.ListObject> initChildren() {
 
 			// Rows are rebuilt from the statistics list on every call; the previous list is
 			// discarded.
-			rows = new ArrayList<it.gmariotti.cardslib.library.prototypes.a_2.c_2>();
+			rows = new ArrayList<CardWithList.ListObject>();
 
 			for (StatisticEntry statistic : statistics) {
 				StatisticRow row = new StatisticRow(this);
@@ -356,7 +359,7 @@ public final class ForumStatisticsFragment extends Fragment {
 		}
 
 		@Override
-		public View a(it.gmariotti.cardslib.library.prototypes.a_2.c_2 object, View convertView) {
+		public View setupChildView(CardWithList.ListObject object, View convertView) {
 
 			TextView label = (TextView) convertView.findViewById(R.id.row_label);
 			TextView value = (TextView) convertView.findViewById(R.id.row_value);
@@ -379,7 +382,7 @@ public final class ForumStatisticsFragment extends Fragment {
 		}
 
 		@Override
-		public int d() {
+		public int getChildLayoutId() {
 			if (context.config.theme.PrimaryBgColor.equals("DARK")) {
 				return R.layout.forum_statistics_cardwithlist_item_dark;
 			} else {
@@ -388,13 +391,13 @@ public final class ForumStatisticsFragment extends Fragment {
 		}
 
 		@Override
-		protected it.gmariotti.cardslib.library.a.i a() {
-			HeaderCard header = new HeaderCard(v);
-			header.A = getString(R.string.statistics);
+		protected CardHeader initCardHeader() {
+			HeaderCard header = new HeaderCard(mContext);
+			header.mTitle = getString(R.string.statistics);
 			return header;
 		}
 
-		public final class HeaderCard extends it.gmariotti.cardslib.library.a.i {
+		public final class HeaderCard extends CardHeader {
 
 			public String iconUrl;
 
@@ -403,7 +406,7 @@ public final class ForumStatisticsFragment extends Fragment {
 			}
 
 			@Override
-			public void a(View view) {
+			public void setupInnerViewElements(View view) {
 				if (view == null)
 					return;
 
@@ -424,7 +427,7 @@ public final class ForumStatisticsFragment extends Fragment {
 
 				TextView title = (TextView) view.findViewById(R.id.card_header_title);
 				if (title != null) {
-					title.setText(A);
+					title.setText(mTitle);
 					if (context.config.theme.PrimaryBgColor.equals("DARK")) {
 						title.setTextColor(context.getResources().getColor(R.color.theme_dark_title));
 					} else {

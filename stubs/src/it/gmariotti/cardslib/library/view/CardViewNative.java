@@ -8,39 +8,40 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import it.gmariotti.cardslib.library.a.b_2;
-import it.gmariotti.cardslib.library.prototypes.a_2;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 
 public class CardViewNative extends LinearLayout {
-	private b_2 card;
+	private Card card;
 
 	public CardViewNative(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 	}
 
-	public b_2 getCard() {
+	public Card getCard() {
 		return card;
 	}
 
-	public void setCard(b_2 card) {
+	public void setCard(Card card) {
 		this.card = card;
 		removeAllViews();
-		if (!(card instanceof a_2)) {
+		if (!(card instanceof CardWithList)) {
 			return;
 		}
-		final a_2 list = (a_2) card;
+		final CardWithList list = (CardWithList) card;
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View headerView = inflater.inflate(list.header.layoutId, this, false);
-		list.header.a(headerView);
+		list.header.setupInnerViewElements(headerView);
 		addView(headerView);
-		for (final a_2.c_2 object : list.listObjects) {
-			View row = list.a(object, inflater.inflate(list.d(), this, false));
-			if (object instanceof a_2.a_3 && ((a_2.a_3) object).listener != null) {
+		for (final CardWithList.ListObject object : list.listObjects) {
+			View row = list.setupChildView(object, inflater.inflate(list.getChildLayoutId(), this, false));
+			if (object instanceof CardWithList.DefaultListObject
+					&& ((CardWithList.DefaultListObject) object).listener != null) {
 				row.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						((a_2.a_3) object).listener.a(object);
+						((CardWithList.DefaultListObject) object).listener.onItemClick(object);
 					}
 				});
 			}
@@ -51,7 +52,7 @@ public class CardViewNative extends LinearLayout {
 	/**
 	 * Shows the new card in place of the old one.
 	 */
-	public void a(b_2 card) {
+	public void replaceCard(Card card) {
 		setCard(card);
 	}
 }

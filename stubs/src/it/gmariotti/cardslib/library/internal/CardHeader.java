@@ -1,26 +1,26 @@
-// Stand-in for the card library's card header, under the shortened name the fragments use (stubs/).
-package it.gmariotti.cardslib.library.a;
+// Stand-in for the card library's card header (stubs/).
+package it.gmariotti.cardslib.library.internal;
 
 import android.content.Context;
 import android.view.View;
 
-public class i {
+public class CardHeader {
 	/**
 	 * The header's title.
 	 */
-	public String A;
+	public String mTitle;
 	/**
 	 * The layout that the card view inflates for the header.
 	 */
 	public final int layoutId;
 
-	public i(Context v, int layoutId) {
+	public CardHeader(Context context, int layoutId) {
 		this.layoutId = layoutId;
 	}
 
 	/**
 	 * Binds the inflated header layout.
 	 */
-	public void a(View view) {
+	public void setupInnerViewElements(View view) {
 	}
 }
