@@ -222,9 +222,9 @@ public final class ForumAccountFragment extends BaseFragment implements
 					// A stored token and cookie are restored only when the manager holds no live
 					// session, and before loadUser so that request carries them.
 					if (!applicationContext.forumManager.hasSession()) {
-						String cookie1 = applicationContext.preferences.getSessionToken(forumState);
-						String cookie2 = applicationContext.preferences.getSessionCookie(forumState);
-						applicationContext.forumManager.restoreSession(cookie1, cookie2);
+						String sessionToken = applicationContext.preferences.getSessionToken(forumState);
+						String sessionCookie = applicationContext.preferences.getSessionCookie(forumState);
+						applicationContext.forumManager.restoreSession(sessionToken, sessionCookie);
 					}
 					applicationContext.forumManager.loadUser(moduleId);
 				}
@@ -373,11 +373,11 @@ public final class ForumAccountFragment extends BaseFragment implements
 			}
 
 			if (forumState.isSignedIn()) {
-				AccountItem doMessageItem = new AccountItem(this);
-				doMessageItem.title = getString(R.string.profile);
-				doMessageItem.action = "PROFILE";
-				doMessageItem.iconRes = R.drawable.ic_account_circle_grey600_48dp;
-				items.add(doMessageItem);
+				AccountItem doProfileItem = new AccountItem(this);
+				doProfileItem.title = getString(R.string.profile);
+				doProfileItem.action = "PROFILE";
+				doProfileItem.iconRes = R.drawable.ic_account_circle_grey600_48dp;
+				items.add(doProfileItem);
 			}
 
 			if (forumState.isSignedIn()) {
@@ -688,11 +688,11 @@ public final class ForumAccountFragment extends BaseFragment implements
 					&& (forumState.config.peopleEnabled != null
 							&& forumState.config.peopleEnabled.equals("1")
 							|| forumState.isSignedIn())) {
-				ForumInfoItem statisticsItem = new ForumInfoItem(this);
-				statisticsItem.title = getString(R.string.people);
-				statisticsItem.action = "PEOPLE";
-				statisticsItem.iconRes = R.drawable.ic_group_grey600_48dp;
-				items.add(statisticsItem);
+				ForumInfoItem peopleItem = new ForumInfoItem(this);
+				peopleItem.title = getString(R.string.people);
+				peopleItem.action = "PEOPLE";
+				peopleItem.iconRes = R.drawable.ic_group_grey600_48dp;
+				items.add(peopleItem);
 			}
 
 			// Statistics is always added, so the forum card is never empty.

@@ -96,7 +96,7 @@ public final class ForumStatisticsFragment extends Fragment {
 			MenuItem item = menu.findItem(R.id.menu_refresh);
 			// A malformed ActionBarBgColor makes parseColor throw. The exception is only logged
 			// and the icon keeps whatever the menu resource gave it.
-			if (ColorUtils.getContrastColor(Color.parseColor(context.config.theme.ActionBarBgColor)) == -1) {
+			if (ColorUtils.getContrastColor(Color.parseColor(context.config.theme.ActionBarBgColor)) == Color.WHITE) {
 				item.setIcon(R.drawable.ic_refresh_white_24dp);
 			} else {
 				item.setIcon(R.drawable.ic_refresh_black_24dp);
